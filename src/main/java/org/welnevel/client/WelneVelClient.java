@@ -38,6 +38,7 @@ public class WelneVelClient implements ClientModInitializer {
 
         BBCNetworking.register();
         org.welnevel.client.hud.BBCMinimap.register();
+        org.welnevel.client.hud.BBCHud.register();
 
         LOGGER.info("WelneVelClient ready.");
     }
