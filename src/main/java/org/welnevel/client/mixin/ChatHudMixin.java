@@ -4,6 +4,7 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_338;
 
+import org.welnevel.client.net.BBCChatState;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -30,9 +31,9 @@ public abstract class ChatHudMixin {
     @Inject(method = "method_75804(Lnet/minecraft/class_332;Lnet/minecraft/class_327;IIIZZ)V", at = @At("HEAD"))
     private void bbc$pushChatOffset(class_332 context, class_327 textRenderer, int currentTick, int mouseX, int mouseY, boolean interactable, boolean flag, CallbackInfo ci) {
         // Re-wrap the resident chat when the server-driven wrap settings change.
-        if (org.welnevel.client.net.BBCChatState.pollWrapDirty()) method_1817();
+        if (BBCChatState.pollWrapDirty()) method_1817();
         context.method_51448().pushMatrix();
-        context.method_51448().translate((float) org.welnevel.client.net.BBCChatState.offsetX, (float) org.welnevel.client.net.BBCChatState.offsetY);
+        context.method_51448().translate(BBCChatState.offsetX, BBCChatState.offsetY);
     }
 
     @Inject(method = "method_75804(Lnet/minecraft/class_332;Lnet/minecraft/class_327;IIIZZ)V", at = @At("RETURN"))
@@ -42,12 +43,12 @@ public abstract class ChatHudMixin {
 
     @Inject(method = "method_1811()I", at = @At("HEAD"), cancellable = true)
     private void bbc$chatWidth(CallbackInfoReturnable<Integer> cir) {
-        if (org.welnevel.client.net.BBCChatState.width > 0) cir.setReturnValue(org.welnevel.client.net.BBCChatState.width);
+        if (BBCChatState.width > 0) cir.setReturnValue(BBCChatState.width);
     }
 
     /** A positive server chat scale overrides the vanilla one. */
     @Inject(method = "method_1814()D", at = @At("HEAD"), cancellable = true)
     private void bbc$chatScale(CallbackInfoReturnable<Double> cir) {
-        if (org.welnevel.client.net.BBCChatState.scale > 0) cir.setReturnValue(org.welnevel.client.net.BBCChatState.scale);
+        if (BBCChatState.scale > 0) cir.setReturnValue(BBCChatState.scale);
     }
 }
