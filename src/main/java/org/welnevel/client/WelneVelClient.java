@@ -3,6 +3,12 @@ package org.welnevel.client;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
+import org.welnevel.client.hud.BBCHud;
+import org.welnevel.client.hud.BBCMinimap;
+import org.welnevel.client.net.BBCChatState;
+import org.welnevel.client.net.BBCHudState;
+import org.welnevel.client.net.BBCInventoryState;
+import org.welnevel.client.net.BBCMinimapState;
 import org.welnevel.client.net.BBCNetworking;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,15 +36,15 @@ public class WelneVelClient implements ClientModInitializer {
 
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             // Clear all server-driven state on disconnect.
-            org.welnevel.client.net.BBCHudState.reset();
-            org.welnevel.client.net.BBCMinimapState.reset();
-            org.welnevel.client.net.BBCChatState.reset();
-            org.welnevel.client.net.BBCInventoryState.reset();
+            BBCHudState.reset();
+            BBCMinimapState.reset();
+            BBCChatState.reset();
+            BBCInventoryState.reset();
         });
 
         BBCNetworking.register();
-        org.welnevel.client.hud.BBCMinimap.register();
-        org.welnevel.client.hud.BBCHud.register();
+        BBCMinimap.register();
+        BBCHud.register();
 
         LOGGER.info("WelneVelClient ready.");
     }

@@ -11,6 +11,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3620;
 import net.minecraft.class_9209;
 
+import org.joml.Matrix3x2fStack;
 import org.welnevel.client.net.BBCMinimapState;
 import org.welnevel.client.net.BBCNetworking;
 
@@ -88,7 +89,7 @@ public final class BBCMinimap {
         float scale = side / (float) (RADIUS * 2);   // texel → screen pixel
         float yaw = mc.field_1724.method_36454();    // 0 south, 90 west
 
-        org.joml.Matrix3x2fStack matrices = context.method_51448();
+        Matrix3x2fStack matrices = context.method_51448();
         matrices.pushMatrix();
         matrices.translate(cx, cy);
         // Rotate the map against the player's heading.
