@@ -34,14 +34,14 @@ public final class BBCHud {
         int x = 4;
         int y = 4;
 
-        String fallback = BBCHudState.connected
+        String text = BBCHudState.connected
                 ? String.format("HP %d/%d   Mana %d/%d   Food %d",
                         BBCHudState.health, BBCHudState.maxHealth,
                         BBCHudState.mana, BBCHudState.maxMana, BBCHudState.food)
                 : "WelneVelClient - native HUD (waiting for server)";
 
-        int w = mc.field_1772.method_1727(fallback);
+        int w = mc.field_1772.method_1727(text);
         context.method_25294(x - 2, y - 2, x + w + 2, y + 11, 0x90000000);
-        context.method_51433(mc.field_1772, fallback, x, y, 0xFFFFEE55, true);
+        context.method_51433(mc.field_1772, text, x, y, 0xFFFFEE55, true);
     }
 }
