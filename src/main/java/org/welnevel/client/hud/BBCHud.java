@@ -6,6 +6,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 
+import org.welnevel.client.WelneVelClient;
 import org.welnevel.client.net.BBCHudState;
 
 /**
@@ -22,7 +23,7 @@ public final class BBCHud {
     public static void register() {
         HudElementRegistry.attachElementBefore(
                 VanillaHudElements.CHAT,
-                class_2960.method_60655("blockboundclient", "hud"),
+                class_2960.method_60655(WelneVelClient.MOD_ID, "hud"),
                 (context, tickCounter) -> render(context));
     }
 

@@ -12,6 +12,7 @@ import net.minecraft.class_3620;
 import net.minecraft.class_9209;
 
 import org.joml.Matrix3x2fStack;
+import org.welnevel.client.WelneVelClient;
 import org.welnevel.client.net.BBCMinimapState;
 import org.welnevel.client.net.BBCNetworking;
 
@@ -36,7 +37,7 @@ public final class BBCMinimap {
 
     /** Player icon, drawn upright at the map centre. */
     private static final class_2960 PLAYER_ICON =
-            class_2960.method_60655("blockboundclient", "textures/minimap/player.png");
+            class_2960.method_60655(WelneVelClient.MOD_ID, "textures/minimap/player.png");
     private static final int PLAYER_W = 5;   // icon width in pixels
     private static final int PLAYER_H = 7;   // icon height in pixels
 
@@ -50,7 +51,7 @@ public final class BBCMinimap {
 
     public static void register() {
         HudElementRegistry.addFirst(
-                class_2960.method_60655("blockboundclient", "minimap"),
+                class_2960.method_60655(WelneVelClient.MOD_ID, "minimap"),
                 (context, tickCounter) -> render(context));
     }
 
@@ -119,7 +120,7 @@ public final class BBCMinimap {
     private static class_2960 buildTexture(class_310 mc, int[] ids, int playerIdx) {
         if (mapTex == null) {
             mapTex   = new class_1043(() -> "blockboundclient_minimap", 128, 128, false);
-            mapTexId = class_2960.method_60655("blockboundclient", "minimap_dynamic");
+            mapTexId = class_2960.method_60655(WelneVelClient.MOD_ID, "minimap_dynamic");
             mc.method_1531().method_4616(mapTexId, mapTex);
         }
         long now = System.currentTimeMillis();
